@@ -52,9 +52,7 @@ class EventBus {
                         if (events[clazz] == null) {
                             events[clazz] = ArrayList()
                         }
-                        events[
-                                clazz
-                        ]?.add(event)
+                        events[clazz]?.add(event)
                         // The listener is added once per registered function, and adding it again
                         // registers its functions a second time.
                         listeners.add(listener)
