@@ -1,7 +1,6 @@
 package fenrelor.evenir.event
 
 import kotlin.reflect.KFunction
-import kotlin.reflect.KParameter
 import kotlin.reflect.full.extensionReceiverParameter
 import kotlin.reflect.full.instanceParameter
 import kotlin.reflect.full.valueParameters
@@ -28,12 +27,11 @@ class InternalEvent(val function: KFunction<*>, private val listener: Any) {
      * Parameters not named in params are left out, so callBy falls back to their defaults.
      */
     private fun callNamed(params: Map<String, Any?>, self: Any? = null, extSelf: Any? = null) : Any? {
-        val map = HashMap(
-          function.parameters
+        val map = function.parameters
             .filter { it.name != null }
             .filter { params.containsKey(it.name!!) }
-            .associateWith { params[it.name!!] })
-          .toMutableMap<KParameter, Any?>()
+            .associateWith { params[it.name!!] }
+            .toMutableMap()
         // The listener is the receiver unless self replaces it.
         map[function.instanceParameter!!] = listener
         self?.let { map[function.instanceParameter!!] = it }
