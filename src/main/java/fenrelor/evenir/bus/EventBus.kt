@@ -18,6 +18,7 @@ import kotlin.reflect.full.valueParameters
  * @see Event
  * @see SubscribeEvent
  */
+@OptIn(ExperimentalStdlibApi::class)
 class EventBus {
     /**
      * The list of listeners that subscribe to events

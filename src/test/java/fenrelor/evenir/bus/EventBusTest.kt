@@ -29,6 +29,7 @@ class Skipped(private val log: MutableList<String>) {
     fun unmarked(e: Ping) = log.add("unmarked")
 }
 
+@OptIn(ExperimentalStdlibApi::class)
 class EventBusTest {
     private val log = ArrayList<String>()
     private val bus = EventBus()
