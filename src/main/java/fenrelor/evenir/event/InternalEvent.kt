@@ -4,6 +4,7 @@ import kotlin.reflect.KFunction
 import kotlin.reflect.full.extensionReceiverParameter
 import kotlin.reflect.full.instanceParameter
 import kotlin.reflect.full.valueParameters
+import kotlin.reflect.jvm.isAccessible
 
 /**
  * A container for a listener and its function that will be
@@ -36,6 +37,7 @@ class InternalEvent(val function: KFunction<*>, private val listener: Any) {
         map[function.instanceParameter!!] = listener
         self?.let { map[function.instanceParameter!!] = it }
         extSelf?.let { map[function.extensionReceiverParameter!!] = it }
+        function.isAccessible = true
         return function.callBy(map)
     }
 }
