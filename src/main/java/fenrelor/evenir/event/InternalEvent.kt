@@ -15,6 +15,10 @@ import kotlin.reflect.jvm.isAccessible
  */
 @ExperimentalStdlibApi
 class InternalEvent(val function: KFunction<*>, private val listener: Any) {
+    init {
+        function.isAccessible = true
+    }
+
     operator fun invoke(e: Event): Any? {
         val pArgs = HashMap<String, Any?>()
         val params = function.valueParameters
@@ -37,7 +41,6 @@ class InternalEvent(val function: KFunction<*>, private val listener: Any) {
         map[function.instanceParameter!!] = listener
         self?.let { map[function.instanceParameter!!] = it }
         extSelf?.let { map[function.extensionReceiverParameter!!] = it }
-        function.isAccessible = true
         return function.callBy(map)
     }
 }
